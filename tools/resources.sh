@@ -16,7 +16,7 @@ unpack() { # AAR, class output folder
     unzip -qo "$1" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then
-            unzip -qo "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+            unzip -qqo "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
         fi
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
