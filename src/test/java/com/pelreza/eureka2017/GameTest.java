@@ -98,6 +98,7 @@ public class GameTest extends AppTestBase {
         assertEquals(1, row.getInt(2));
         row.close();
         answer(true);
+        assertTrue(q.correct_sound.isPlaying());
         assertTop(GameScreen.class);
         assertEquals(R.drawable.btn_green, background("button1"));
         assertTrue(host.find("buttonb1").isEnabled());
