@@ -19,7 +19,6 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings;
     private Map<String, Object> defaults = new HashMap<>();
     private Map<String, String> fetched = new HashMap<>();
     private Map<String, String> current = new HashMap<>();
@@ -33,8 +32,10 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /**
+     * The stand-in has no settings to apply.
+     */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(Map<String, Object> defaults) {
