@@ -293,7 +293,7 @@ public class MainScreen extends Activity {
         if (id == R.id.start) {
             intent = new Intent(this, GameScreen.class);
             // Categories is filled and shuffled by OpenDBAsyncTask. A tap before that task
-            // finishes passes a partial or empty list.
+            // finishes passes an empty list.
             intent.putStringArrayListExtra("categories", Categories);
             intent.putExtra("mode", 1);
             if (played % 2 == 0)
@@ -381,6 +381,8 @@ public class MainScreen extends Activity {
     }
 
     private class OpenDBAsyncTask extends AsyncTask<String, Void, String> {
+        private final ArrayList<String> names = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
         }
@@ -390,8 +392,9 @@ public class MainScreen extends Activity {
             openDb();
             String category = "";
             String Category;
-            // Column 1 holds the category name, and rows named "NA" are skipped. Categories is
-            // filled on the background thread and shuffled on the UI thread once loading ends.
+            // Column 1 holds the category name, and rows named "NA" are skipped. The names are
+            // gathered on the background thread and become Categories on the UI thread once
+            // loading ends.
             Cursor cC = myDbHelper.getCategories(language);
             int RowsShown = cC.getCount();
             if (RowsShown != (0)) {
@@ -400,7 +403,7 @@ public class MainScreen extends Activity {
                     category = cC.getString(1);
                     if (!category.equals("NA")) {
                         Category = category;
-                        Categories.add(Category);
+                        names.add(Category);
                     }
                 } while (cC.moveToNext());
             }
@@ -410,6 +413,8 @@ public class MainScreen extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            Categories.clear();
+            Categories.addAll(names);
             Collections.shuffle(Categories);
             myDbHelper.close();
         }

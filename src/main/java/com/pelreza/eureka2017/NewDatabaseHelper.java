@@ -185,8 +185,8 @@ public class NewDatabaseHelper extends SQLiteOpenHelper {
         // Any level outside 1..5 leaves cursor null; result is already cleared, and cursor.close()
         // below then throws.
         result.clear();
-        if (cursor!=null) {
-            cursor.moveToFirst();
+        // A band with no questions leaves result empty.
+        if (cursor!=null && cursor.moveToFirst()) {
             int question_index = cursor.getColumnIndex("Question");
             Question = cursor.getString(question_index);
 
@@ -381,18 +381,16 @@ public class NewDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDBFile() throws IOException {
-        InputStream mInput = mContext.getResources().openRawResource(R.raw.admob4);
-        OutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        // The loop ends on -1 at end of stream; if an exception is thrown, the streams are left
-        // open.
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+        try (InputStream mInput = mContext.getResources().openRawResource(R.raw.admob4);
+             OutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME)) {
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            // The loop ends on -1 at end of stream; the streams are closed on every path.
+            while ((mLength = mInput.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     //Open SQLiteDatabase

@@ -82,6 +82,9 @@ boolean win;
 
 @Override protected void onDestroy() {
 	super.onDestroy();
+if(timer!=null){timer.cancel();
+timer=null;
+                }
 
 	mAdView.destroy();
 }
@@ -441,7 +444,7 @@ int incorrect=Utilities.getRandomInt(0,3);
 while(incorrect == myDbHelper.Correct){
 	incorrect=Utilities.getRandomInt(0,3);
 }
-
+peninta_now=false;
 
 }
 /* Start the progress bar timer */
@@ -478,7 +481,7 @@ timer.purge();
 timer=null;
                 }
 win=false;
-
+myDbHelper.close();
 
 Intent output= new Intent();
 		
@@ -558,6 +561,7 @@ timer.purge();
 timer=null;
                 }
 // Giving up returns the same extras as a wrong answer, without a score.
+myDbHelper.close();
 Intent output= new Intent();
 /* Tell the caller that the user gave up */
 output.putExtra("win",false);
@@ -599,6 +603,8 @@ build.setMessage(getString(R.string.leaving_message)).setPositiveButton(getStrin
  */
 public void nextQuestion(View v)
 {loaded=false;
+Time=0;
+bar.setProgressDrawable(getResources().getDrawable(R.drawable.greenprogressbar));
 // The database is closed here and reopened by the new LoadQuestionTask.
 myDbHelper.close();
 if(width<400)next_q.setVisibility(View.GONE);
@@ -643,15 +649,15 @@ buttons[0]=buttonA;
 buttons[1]=buttonB;
 buttons[2]=buttonC;
 buttons[3]=buttonD;
-/* pick a random wrong answer (0 to 2) that stays visible */
+/* pick a random wrong answer (0 to 3) that stays visible */
 
 Random rand = new Random();
-// nextInt(3) gives 0 to 2, and the loop redraws while the pick equals Correct. So the kept wrong
-// answer is always A, B or C. When Correct is 3, any of the three can be kept.
-int incorrect=rand.nextInt(3);
+// nextInt(4) gives 0 to 3, and the loop redraws while the pick equals Correct, so any of the
+// three wrong answers can be kept.
+int incorrect=rand.nextInt(4);
 
 while(incorrect == myDbHelper.Correct){
-	incorrect=rand.nextInt(3);
+	incorrect=rand.nextInt(4);
 }
 
 /* Hide all the buttons */
@@ -983,7 +989,7 @@ getString(R.string.answer8) + " "+getString(R.string.letter_d)+".",
 getString(R.string.answer9) + " "+getString(R.string.letter_d)+"."};
 
 
-build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton("Εντάξει", dialogClickListener)
+build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton(getString(R.string.ok), dialogClickListener)
                 .show();}
 	
                         
@@ -1012,14 +1018,14 @@ getString(R.string.answer11),
 getString(R.string.answer17)+" "+use,
 getString(R.string.answer12)
 };
-build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton("Εντάξει", dialogClickListener)
+build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton(getString(R.string.ok), dialogClickListener)
 	                .show();}
                         
 	if(myDbHelper.Correct==1)
 	{String use="";
-	if(buttonA.isShown()) use="Α.";
-if(buttonC.isShown()) use="Γ.";
-if(buttonD.isShown()) use="Δ.";
+	if(buttonA.isShown()) use=getString(R.string.letter_a)+".";
+if(buttonC.isShown()) use=getString(R.string.letter_c)+".";
+if(buttonD.isShown()) use=getString(R.string.letter_d)+".";
 	String[] answer = new String[] {
 getString(R.string.answer1) + " "+getString(R.string.letter_b)+".",
 getString(R.string.answer2) + " "+getString(R.string.letter_b)+".",
@@ -1038,9 +1044,9 @@ build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton(getStrin
 	if(myDbHelper.Correct==2)
 	{
 		String use="";
-	if(buttonA.isShown()) use="Α.";
-if(buttonB.isShown()) use="Β.";
-if(buttonD.isShown()) use="Δ.";
+	if(buttonA.isShown()) use=getString(R.string.letter_a)+".";
+if(buttonB.isShown()) use=getString(R.string.letter_b)+".";
+if(buttonD.isShown()) use=getString(R.string.letter_d)+".";
 	String[] answer = new String[] {
 getString(R.string.answer1) + " "+getString(R.string.letter_c)+".",
 getString(R.string.answer2) + " "+getString(R.string.letter_c)+".",
@@ -1059,9 +1065,9 @@ build.setMessage(answer[Utilities.getRandomInt(0,9)]).setPositiveButton(getStrin
 	if(myDbHelper.Correct==3)
 	{		
 		String use="";
-	if(buttonA.isShown()) use="Α.";
-if(buttonB.isShown()) use="Β.";
-if(buttonC.isShown()) use="Γ.";
+	if(buttonA.isShown()) use=getString(R.string.letter_a)+".";
+if(buttonB.isShown()) use=getString(R.string.letter_b)+".";
+if(buttonC.isShown()) use=getString(R.string.letter_c)+".";
 String[] answer = new String[] {
 getString(R.string.answer1) + " "+getString(R.string.letter_d)+".",
 getString(R.string.answer2) + " "+getString(R.string.letter_d)+".",

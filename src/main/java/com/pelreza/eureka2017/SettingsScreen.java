@@ -187,12 +187,13 @@ public class SettingsScreen extends Activity {
         if (view.getId() == R.id.btn_music) {
             if (music) {
                 music = false;
-                // Unlike onStart/onStop, this does not check MainScreen.music for null.
-                MainScreen.music.disableMusic();
+                if (MainScreen.music != null)
+                    MainScreen.music.disableMusic();
                 Utilities.makeToast(this, getString(R.string.musicdisabled));
             } else {
                 music = true;
-                MainScreen.music.enableMusic();
+                if (MainScreen.music != null)
+                    MainScreen.music.enableMusic();
                 Utilities.makeToast(this, getString(R.string.musicenabled));
             }
 

@@ -85,6 +85,7 @@ public class Start extends Activity {
         // The returned count is discarded.
         myDbHelper.getCategoriesNumber(language);
         cur = myDbHelper.getCategories(language);
+        cur.close();
         context = getApplicationContext();
 
         mList = getListData();
@@ -118,6 +119,7 @@ public class Start extends Activity {
 
                     }
                     ch.setChecked(!ch.isChecked());
+                    mIsChecked.put(position, ch.isChecked());
 
 
                     startButton.setText(selected + " " + getString(R.string.categoriesselected));
@@ -130,6 +132,7 @@ public class Start extends Activity {
                     {
                         selected--; //make only 5 categories selected
                         ch.setChecked(!ch.isChecked()); //uncheck the tapped category
+                        mIsChecked.put(position, ch.isChecked());
                         CategorySelection.remove(cat_name.getText().toString());
                         startButtonOrange.setVisibility(View.GONE);
                         startButton.setVisibility(View.VISIBLE);
@@ -259,8 +262,7 @@ public class Start extends Activity {
             CheckBox chk = (CheckBox) v.findViewById(R.id.checkBox1);
 
 
-            // mIsChecked is never filled, so the check box keeps its inflated default; check state
-            // lives only in the visible views.
+            // mIsChecked holds each tapped position's check state, so a cell made anew shows it.
             if (mIsChecked.get(position) != null) {
                 if (mIsChecked.get(position)) {
 

@@ -12,10 +12,13 @@ import android.database.Cursor;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GameTest extends AppTestBase {
 
@@ -83,6 +86,17 @@ public class GameTest extends AppTestBase {
         for (int i = 0; i < 6; i++) assertEquals(picked.get(i), text("cat" + (i + 1)));
         host.back();
         assertTop(MainScreen.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void aPickedCategoryScrolledAwayAndBackStaysPicked() {
+        host.launch();
+        tapOrFail("bt_start");
+        host.item("gridview", 0);
+        host.item("gridview", 7);
+        host.item("gridview", 0);
+        assertEquals("1 categories selected", text("start_button"));
     }
 
     @Test
@@ -186,6 +200,9 @@ public class GameTest extends AppTestBase {
         assertNotEquals(ids.get(0), ids.get(1));
         assertTrue(ids.subList(0, 2).contains(ids.get(2)));
 
+        db.getQuestion(99, 1, KEY, "en");
+        assertTrue(db.result.isEmpty());
+
         db.getQuestion(1, 1, KEY, "in");
         Cursor c = db.rawQuery("SELECT Played FROM ind WHERE _id = " + db._id, null);
         c.moveToFirst();
@@ -225,8 +242,10 @@ public class GameTest extends AppTestBase {
         quickGame();
         tapOrFail("button1");
         QuestionScreen q = (QuestionScreen) host.top();
+        host.waitFor(3);
         tapOrFail("imageButton1");
         assertFalse(host.find("imageButton1").isClickable());
+        assertTrue("time " + q.Time, q.Time < 10);
 
         tapOrFail("imageButton3");
         View[] answers = {host.find("apantisiA"), host.find("apantisiB"), host.find("apantisiC"), host.find("apantisiD")};
@@ -234,6 +253,13 @@ public class GameTest extends AppTestBase {
         int shown = 0;
         for (View a : answers) if (a.isShown()) shown++;
         assertEquals(2, shown);
+        q.myDbHelper.Correct = 0;
+        Set<Integer> kept = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            q.peninta(null);
+            for (int a = 1; a < 4; a++) if (answers[a].isShown()) kept.add(a);
+        }
+        assertEquals(3, kept.size());
 
         tapOrFail("imageButton2");
         String hint = dialogText();

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +60,15 @@ public class SettingsTest extends AppTestBase {
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void musicCanBeToggledInSettingsRestoredWithoutTheHomeScreen() {
+        MainScreen.music = null;
+        SettingsScreen settings = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+        settings.findViewById(R.id.btn_music).performClick();
+        assertEquals("Music disabled", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs("settings").getBoolean("music", true));
     }
 
     @Test
