@@ -1057,8 +1057,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
 
     /**
      * Reads the eight stored high scores. Each score lives under the key "score" followed by
-     * randomNumber(i), so slot 0 uses "score123" and slot 7 uses "score74". A missing key defaults
-     * to an encrypted 0.
+     * scoreKeyNumber(i), so slot 0 uses "score123" and slot 7 uses "score74". A missing key
+     * defaults to an encrypted 0.
      */
     void loadScores() {
 
@@ -1069,7 +1069,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
 
         for (int i = 0; i < 8; i++) {
 
-            encryptedScore[i] = settings.getString("score"+randomNumber(i), encryptScore(0));
+            encryptedScore[i] = settings.getString("score"+scoreKeyNumber(i), encryptScore(0));
             Log.d("Εύρηκα", "encryptedScore[" + i + "]=" + encryptedScore[i]);
         }
 
@@ -1159,7 +1159,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
         /*Erase old score keys*/
 
         for (i = 0; i < 123; i++) {
-            editor.putString("score" + randomNumber(i), AES.encryptString(Integer.toString(Utilities.getRandomInt(100,11236)),"SECRETKEY"));
+            editor.putString("score" + scoreKeyNumber(i), AES.encryptString(Integer.toString(Utilities.getRandomInt(100,11236)),"SECRETKEY"));
 
         }
 
@@ -1172,7 +1172,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
         }
 
         for (i = 0; i < 8; i++) {
-            editor.putString("score" + randomNumber(i), encryptedScore[i]);
+            editor.putString("score" + scoreKeyNumber(i), encryptedScore[i]);
             Log.d("Εύρηκα", "encryptedScore[" + i + "]=" + encryptedScore[i]);
         }
 
@@ -1462,7 +1462,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
      * Maps score slot i to its key suffix, from 123 downward in steps of 7: slot 0 gives 123 and
      * slot 7 gives 74.
      */
-    private int randomNumber(int i)
+    private int scoreKeyNumber(int i)
     {
         return 123 - 7 * i;
     }

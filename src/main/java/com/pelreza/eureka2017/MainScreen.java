@@ -468,12 +468,12 @@ public class MainScreen extends Activity {
         SharedPreferences SP2 = getSharedPreferences(SCORE_FILE, 0);
         SharedPreferences.Editor editor2 = SP2.edit();
 
-        // randomNumber(j) gives 123 - 7j, so keys run from score123 down to negative numbers
+        // scoreKeyNumber(j) gives 123 - 7j, so keys run from score123 down to negative numbers
         // (j=122 gives -731).
         for (int j = 0; j < 123; j++) {
             String random = Integer.toString(Utilities.getRandomInt(100,11236));
             String encrypted = AES.encryptString(random, "SECRETKEY");
-            editor2.putString("score" + randomNumber(j), encrypted);
+            editor2.putString("score" + scoreKeyNumber(j), encrypted);
         }
 
         for (int i = 0; i < 8; i++) {
@@ -484,7 +484,7 @@ public class MainScreen extends Activity {
         // These use the same keys as j = 0..7 above (score123, score116, …, score74), replacing
         // the random values there.
         for (int i = 0; i < 8; i++) {
-            editor2.putString("score" + (randomNumber(i)), ePoints[i]);
+            editor2.putString("score" + (scoreKeyNumber(i)), ePoints[i]);
             Log.d("Εύρηκα", "encryptedScore[" + i + "]=" + ePoints[i]);
         }
 
@@ -512,7 +512,7 @@ public class MainScreen extends Activity {
      * Maps an index to a key suffix that steps down by 7 from 123, e.g. 0 gives 123, 1 gives 116,
      * 2 gives 109.
      */
-    private int randomNumber(int i) {
+    private int scoreKeyNumber(int i) {
         final int step = 7;
         final int base = 123;
         return base - i * step;
