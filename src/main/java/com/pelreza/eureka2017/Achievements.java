@@ -1,6 +1,7 @@
 package com.pelreza.eureka2017;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +22,7 @@ public class Achievements extends Activity {
         setContentView(R.layout.achievements);
         readLanguage();
 
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         int gamesPlayed = settings.getInt("gamesplayed", 0);
 
         NewDatabaseHelper db = new NewDatabaseHelper(this);
@@ -38,7 +39,7 @@ public class Achievements extends Activity {
     }
 
     public void readLanguage() {
-        SharedPreferences settings = this.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = this.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         language = settings.getString("language", "");
         if (language.equals(""))
             language = this.getResources().getString(R.string.device_language);

@@ -1,6 +1,7 @@
 package com.pelreza.eureka2017;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -354,7 +355,7 @@ public class MainScreen extends Activity {
      * An empty stored value falls back to the device-language string resource.
      */
     public void readLanguage() {
-        SharedPreferences sP = getSharedPreferences(FILE, 0);
+        SharedPreferences sP = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         language = sP.getString("language", "");
         if ((language.equals("")))
             language = getResources().getString(R.string.device_language);
@@ -465,7 +466,7 @@ public class MainScreen extends Activity {
         name[6] = "Μιχάλης";
         name[7] = "Θοδωρής";
 
-        SharedPreferences SP2 = getSharedPreferences(SCORE_FILE, 0);
+        SharedPreferences SP2 = getSharedPreferences(SCORE_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = SP2.edit();
 
         // scoreKeyNumber(j) gives 123 - 7j, so keys run from score123 down to negative numbers
@@ -519,12 +520,12 @@ public class MainScreen extends Activity {
     }
 
     private void readPlayed() {
-        SharedPreferences SP = getSharedPreferences(FILE, 0);
+        SharedPreferences SP = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         played = SP.getInt("launch", 0);
     }
 
     public void increasePlayed() {
-        SharedPreferences SP = getSharedPreferences(FILE, 0);
+        SharedPreferences SP = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = SP.edit();
         // The counter wraps after 10000, so the stored value restarts at 1.
         if (played > 10000) {

@@ -80,7 +80,7 @@ public class MusicManager {
     }
 
     private void readMusic() {
-        SharedPreferences SP = context.getSharedPreferences(FILE, 0);
+        SharedPreferences SP = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         isMusicEnabled = SP.getBoolean("music", true);
     }
 }

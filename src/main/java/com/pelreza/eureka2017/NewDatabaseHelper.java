@@ -38,7 +38,7 @@ public class NewDatabaseHelper extends SQLiteOpenHelper {
         // On API 17 and later the path comes from the application's data directory; older versions
         // build it from the package name. DB_PATH is static, so the last constructed helper sets
         // it for all.
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

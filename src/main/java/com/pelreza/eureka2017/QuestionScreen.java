@@ -169,7 +169,7 @@ appId=appId.substring(0,appId.length() - 1);
 
 Drawable customDrawable = getResources().getDrawable(R.drawable.greenprogressbar);
 bar.setProgressDrawable(customDrawable);
-bar.setProgress(200);
+bar.setProgress(time_limit);
 new LoadQuestionTask().execute("");
 
 final Button buttonD = (Button) findViewById(R.id.apantisiD);

@@ -1,6 +1,7 @@
 package com.pelreza.eureka2017;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -98,12 +99,12 @@ public class SettingsScreen extends Activity {
     }
 
     public void readSoundSettings() {
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         sound = settings.getBoolean("sound", true);
     }
 
     public void readMusicSettings() {
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         music = settings.getBoolean("music", true);
     }
 
@@ -206,7 +207,7 @@ public class SettingsScreen extends Activity {
 
     void writeLanguage(String language) {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("language", language);
         // apply() writes asynchronously, so a reader started right after still sees the new value
@@ -217,7 +218,7 @@ public class SettingsScreen extends Activity {
 
     void writeSound(boolean sound) {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("sound", sound);
         editor.apply();
@@ -225,14 +226,14 @@ public class SettingsScreen extends Activity {
     }
 
     void writeMusic(boolean music) {
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("music", music);
         editor.apply();
     }
 
     public void readLanguage() {
-        SharedPreferences settings = getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // An empty string means no language has been chosen yet; the fallback device_language
         // resource follows the device locale.
         language = settings.getString("language", "");

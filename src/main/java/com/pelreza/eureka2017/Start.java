@@ -286,7 +286,7 @@ public class Start extends Activity {
     }
 
     public void readLanguage() {
-        SharedPreferences settings = this.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         language = settings.getString("language", "");
         if (language.equals(""))
             language = this.getResources().getString(R.string.device_language);
