@@ -1311,7 +1311,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener {
      */
     private boolean hasUsedHelp()
     {
-        return (!peninta || !next_question || !eureka) ? true : false;
+        return !peninta || !next_question || !eureka;
     }
 
     public void showVideoDialog(Context mContext) {

@@ -391,8 +391,7 @@ public class MainScreen extends Activity {
         @Override
         protected String doInBackground(String... st) {
             openDb();
-            String category = "";
-            String Category;
+            String category;
             // Column 1 holds the category name, and rows named "NA" are skipped. The names are
             // gathered on the background thread and become Categories on the UI thread once
             // loading ends.
@@ -403,8 +402,7 @@ public class MainScreen extends Activity {
                 do {
                     category = cC.getString(1);
                     if (!category.equals("NA")) {
-                        Category = category;
-                        names.add(Category);
+                        names.add(category);
                     }
                 } while (cC.moveToNext());
             }

@@ -729,7 +729,7 @@ class MoreGames : Activity() {
             second = second_en
         }
 
-        lv = findViewById<View>(R.id.gridview) as GridView?
+        lv = findViewById<GridView>(R.id.gridview)
         mList = listData
 
         // The adapter gets the same list instance as mList, so the grid position passed to the

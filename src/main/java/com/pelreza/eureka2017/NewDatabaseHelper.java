@@ -69,8 +69,7 @@ public class NewDatabaseHelper extends SQLiteOpenHelper {
 
     public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
         SQLiteDatabase db=this.getWritableDatabase();
-        int total = db.update(tableName, values, whereClause, whereArgs);
-        return total;
+        return db.update(tableName, values, whereClause, whereArgs);
     }
 
     public int getTotal(int category, String language) {
@@ -325,14 +324,12 @@ public class NewDatabaseHelper extends SQLiteOpenHelper {
 
     public long insert(String tableName, ContentValues values) {
         SQLiteDatabase db=this.getWritableDatabase();
-        long newRowId = db.insert(tableName, null, values);
-        return newRowId;
+        return db.insert(tableName, null, values);
     }
 
     public long delete(String table, String whereClause, String[] whereArgs) {
         SQLiteDatabase db=this.getWritableDatabase();
-        long rows = db.delete(table, whereClause, whereArgs);
-        return rows;
+        return db.delete(table, whereClause, whereArgs);
     }
 
     public  Cursor rawQuery(String query, String[] whereArgs)

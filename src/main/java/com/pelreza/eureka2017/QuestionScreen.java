@@ -208,7 +208,7 @@ startOrangeAnimation(buttonD,1,myDbHelper,false);
 buttonC.setOnClickListener(new OnClickListener() {
 public void onClick(View v) { if(timer!=null)
 {
-timer.cancel();timer.cancel();
+timer.cancel();
 timer.purge();
 timer=null;
 }
@@ -1309,9 +1309,6 @@ public void readSoundSettings()
 {
 SharedPreferences SP=getSharedPreferences(PREFS_FILE,Context.MODE_PRIVATE);
                /* Default value is true */ 
-if(SP.getBoolean("sound",true))
-sound=true;
-else
-sound=false;
+sound=SP.getBoolean("sound",true);
 }
 }
