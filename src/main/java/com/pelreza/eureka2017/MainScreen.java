@@ -162,13 +162,13 @@ public class MainScreen extends Activity {
 
     void showNewGamePopUp() {
         ArrayList<Game> Games = new ArrayList<>();
-        Log.d("Εύρηκα", "Main => ShowNewVersionPopUp: Played: " + played);
-        Log.d("Εύρηκα", "Main => ShowNewVersionPopUp: newapp_frequency: " + newapp_frequency);
+        Log.d("Εύρηκα", "Main => ShowNewGamePopUp: Played: " + played);
+        Log.d("Εύρηκα", "Main => ShowNewGamePopUp: newapp_frequency: " + newapp_frequency);
         // Runs only on launches that are a nonzero multiple of newapp_frequency, with a
         // connection. With frequency 3, launches 3, 6, 9 qualify. A remote value of 0 would make
         // the modulo throw.
         if (played % newapp_frequency == 0 && played != 0 && Utilities.isOnline(this)) {
-            Log.d("Εύρηκα", "Main => ShowNewVersionPopUp: Εμφάνιση PopUp");
+            Log.d("Εύρηκα", "Main => ShowNewGamePopUp: Εμφάνιση PopUp");
             if (language.equals("el")) {
                 Games = NewGame.createGames(newapp_el_first, newapp_el_second, Games, language);
             } else
@@ -395,18 +395,18 @@ public class MainScreen extends Activity {
             // Column 1 holds the category name, and rows named "NA" are skipped. The names are
             // gathered on the background thread and become Categories on the UI thread once
             // loading ends.
-            Cursor cC = myDbHelper.getCategories(language);
-            int RowsShown = cC.getCount();
+            Cursor cursor = myDbHelper.getCategories(language);
+            int RowsShown = cursor.getCount();
             if (RowsShown != (0)) {
-                cC.moveToFirst();
+                cursor.moveToFirst();
                 do {
-                    category = cC.getString(1);
+                    category = cursor.getString(1);
                     if (!category.equals("NA")) {
                         names.add(category);
                     }
-                } while (cC.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cC.close();
+            cursor.close();
             return "Executed";
         }
 

@@ -45,7 +45,7 @@ class MoreGames : Activity() {
      * Set in onCreate by findViewById, and only usable after that. Every later use unwraps it with
      * !!, so it must not stay null.
      */
-    internal var lv: GridView? = null
+    internal var gv: GridView? = null
     /**
      * Holds the ordered list that the adapter shows. The click listener reads the same list by
      * grid position, so replacing it without a new adapter would make clicks open the wrong game.
@@ -729,19 +729,19 @@ class MoreGames : Activity() {
             second = second_en
         }
 
-        lv = findViewById<GridView>(R.id.gridview)
+        gv = findViewById<GridView>(R.id.gridview)
         mList = listData
 
         // The adapter gets the same list instance as mList, so the grid position passed to the
         // click listener indexes the matching Game.
-        lv!!.adapter = MyAdapter(this, R.layout.game_item, mList!!)
+        gv!!.adapter = MyAdapter(this, R.layout.game_item, mList!!)
 
         // Create params
         val params = Bundle()
 
         // A single Bundle, created once, is reused for every click. The GAME key is overwritten
         // with the clicked title before each event is logged.
-        lv!!.onItemClickListener =
+        gv!!.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 val title = mList!![position].title
                 val goToMarket = Intent(Intent.ACTION_VIEW)

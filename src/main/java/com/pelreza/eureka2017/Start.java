@@ -189,14 +189,14 @@ public class Start extends Activity {
         cur = myDbHelper.getCategories(language);
         cur.moveToFirst();
         for (int i = 0; i < cur.getCount(); i++) {
-            Category st = new Category();
+            Category category = new Category();
             cur.moveToPosition(i);
-            st.setName(cur.getString(1));
+            category.setName(cur.getString(1));
             // Categories named "NA" in this language are hidden from the grid.
-            if (!st.name.equals("NA")) {
+            if (!category.name.equals("NA")) {
                 int category_id = cur.getInt(0);
-                st.calculatePercent(category_id, language);
-                results.add(st);
+                category.calculatePercent(category_id, language);
+                results.add(category);
             }
         }
         cur.close();
@@ -253,11 +253,11 @@ public class Start extends Activity {
             // never shows a stale check state.
             v = vi.inflate(R.layout.category_item, null);
 
-            TextView tv2 = (TextView) v.findViewById(R.id.title);
-            tv2.setText(items.get(position).name);
+            TextView title = (TextView) v.findViewById(R.id.title);
+            title.setText(items.get(position).name);
 
-            TextView tv22 = (TextView) v.findViewById(R.id.subtitle);
-            tv22.setText(getString(R.string.answered) + " " + (int)items.get(position).percent + "%");
+            TextView subtitle = (TextView) v.findViewById(R.id.subtitle);
+            subtitle.setText(getString(R.string.answered) + " " + (int)items.get(position).percent + "%");
 
             CheckBox chk = (CheckBox) v.findViewById(R.id.checkBox1);
 
